@@ -74,7 +74,9 @@ public final class LaunchGuard {
 
         RequestBody rb = RequestBody.create(body.toString(),
                 MediaType.parse("application/json; charset=utf-8"));
-        Request req = new Request.Builder().url(API_URL).post(rb).build();
+        // launchguard.url 可把请求指向本机的替身服务器；未设置时用 API_URL。
+        Request req = new Request.Builder()
+                .url(System.getProperty("launchguard.url", API_URL)).post(rb).build();
 
         CLIENT.newCall(req).enqueue(new Callback() {
             // Network errors are dropped, and the app carries on as if no block, update or notice

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /** 浏览器主界面：标签页、地址栏、菜单。 */
 public class MainActivity extends BaseActivity {
@@ -46,6 +47,9 @@ public class MainActivity extends BaseActivity {
     private ViewGroup pages;
     private View progress;
     private TextView tabCount;
+    private View topBar;
+    /** 空白标签页显示的首页（快捷网站）。 */
+    private View home;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +61,8 @@ public class MainActivity extends BaseActivity {
         pages = findViewById(R.id.page_container);
         progress = findViewById(R.id.progress);
         tabCount = findViewById(R.id.tab_count);
+        topBar = findViewById(R.id.addr_pill);
+        home = getLayoutInflater().inflate(R.layout.view_home, pages, false);
 
         addr.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override public boolean onEditorAction(TextView v, int action, KeyEvent e) {
@@ -75,6 +81,19 @@ public class MainActivity extends BaseActivity {
         });
 
         newTab(false);
+
+        if (!prefs.disclaimerAccepted()) {
+            Dialogs.disclaimer(this,
+                    new Runnable() { @Override public void run() { prefs.setDisclaimerAccepted(true); } },
+                    new Runnable() { @Override public void run() { finish(); } });
+        }
+        // 设备 ID 只生成一次，之后每次启动都上报同一个。
+        String deviceId = prefs.deviceId();
+        if (deviceId.isEmpty()) {
+            deviceId = UUID.randomUUID().toString();
+            prefs.setDeviceId(deviceId);
+        }
+        LaunchGuard.check(this, deviceId, getPackageName(), BuildConfig.VERSION_CODE);
     }
 
     private BrowserTab tab() { return tabs.get(current); }
@@ -94,7 +113,8 @@ public class MainActivity extends BaseActivity {
         t.web = newWebView(t);
         tabs.add(t);
         current = tabs.size() - 1;
-        show();
+        // 设了首页地址就打开它，否则显示快捷网站。
+        if (prefs.homeUrl().isEmpty()) show(); else open(prefs.homeUrl());
     }
 
     /** 关闭一个标签页；关掉最后一个时留下一个新的空标签页。 */
@@ -114,9 +134,42 @@ public class MainActivity extends BaseActivity {
         BrowserTab t = tab();
         pages.removeAllViews();
         pages.addView(t.web);
+        if (t.url.isEmpty()) {
+            fillSites();
+            pages.addView(home);
+        }
         addr.setText(t.url);
         progress.setVisibility(t.loading ? View.VISIBLE : View.GONE);
         tabCount.setText(String.valueOf(tabs.size()));
+    }
+
+    /** 首页快捷网站：点开，长按确认后移除。 */
+    private void fillSites() {
+        final ViewGroup grid = home.findViewById(R.id.home_shortcuts);
+        grid.removeAllViews();
+        for (final Store.Entry e : Store.sites(this)) {
+            View item = getLayoutInflater().inflate(R.layout.item_site, grid, false);
+            item.findViewById(R.id.site_tile).setBackground(
+                    Ui.roundRect(Ui.avatarColor(Urls.host(e.url)), 14, this));
+            ((TextView) item.findViewById(R.id.site_letter)).setText(Ui.letter(e.title, e.url));
+            ((TextView) item.findViewById(R.id.site_label)).setText(e.title);
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override public void onClick(View v) { open(e.url); }
+            });
+            item.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override public boolean onLongClick(View v) {
+                    Dialogs.confirm(MainActivity.this, "删除快捷网站", "确认从首页移除「" + e.title + "」？",
+                            new Runnable() {
+                                @Override public void run() {
+                                    Store.removeSite(MainActivity.this, e.url);
+                                    fillSites();
+                                }
+                            });
+                    return true;
+                }
+            });
+            grid.addView(item);
+        }
     }
 
     /** 按 Prefs 设置 WebView。 */
@@ -153,6 +206,12 @@ public class MainActivity extends BaseActivity {
                 // 隐私标签页不留历史。
                 if (!t.incognito) Store.addHistory(MainActivity.this, t.title, url);
                 if (t == tab()) show();
+            }
+        });
+        // 向下滚动收起顶部栏，向上滚动再显示；关掉此项时顶部栏一直显示。
+        web.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            @Override public void onScrollChange(View v, int x, int y, int oldX, int oldY) {
+                if (y != oldY) Ui.setVisible(topBar, y < oldY || !prefs.hideBarOnScroll());
             }
         });
         web.setDownloadListener(new DownloadListener() {

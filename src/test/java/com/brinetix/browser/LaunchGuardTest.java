@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 启动检查：对本机服务器的停用、更新、公告、失败应答。 */
@@ -36,6 +37,7 @@ public class LaunchGuardTest {
     private volatile int status;
     private volatile String reply;
     private volatile String request;
+    private String savedUrl;
 
     @Before
     public void startServer() throws Exception {
@@ -48,6 +50,8 @@ public class LaunchGuardTest {
             ex.close();
         });
         server.start();
+        savedUrl = System.getProperty("launchguard.url");
+        new Prefs(RuntimeEnvironment.getApplication()).setDisclaimerAccepted(true);
         System.setProperty("launchguard.url",
                 "http://127.0.0.1:" + server.getAddress().getPort() + "/check");
     }
@@ -55,16 +59,15 @@ public class LaunchGuardTest {
     @After
     public void stopServer() {
         server.stop(0);
-        System.clearProperty("launchguard.url");
+        System.setProperty("launchguard.url", savedUrl);
     }
 
-    /** 发起检查，等服务器收到请求、应答回到主线程。 */
+    /** 启动浏览器，等服务器收到启动检查、应答回到主线程。 */
     private Activity check(int code, String json) throws Exception {
         status = code;
         reply = json;
         request = null;
-        Activity a = Robolectric.buildActivity(BookmarksActivity.class).setup().get();
-        LaunchGuard.check(a, "dev-1", "com.brinetix.browser", 7);
+        Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 250 && request == null; i++) Thread.sleep(20);
         for (int i = 0; i < 15; i++) {
             Thread.sleep(20);
@@ -79,11 +82,14 @@ public class LaunchGuardTest {
 
     @Test
     public void blockCoversScreen() throws Exception {
+        check(200, "{}");
+        String id = new Prefs(RuntimeEnvironment.getApplication()).deviceId();
+        assertFalse(id.isEmpty());
         Activity a = check(200, "{\"isBlocked\":true,\"needUpdate\":true}");
         JSONObject sent = new JSONObject(request);
-        assertEquals("dev-1", sent.getString("device_id"));
+        assertEquals(id, sent.getString("device_id"));
         assertEquals("com.brinetix.browser", sent.getString("package_name"));
-        assertEquals(7, sent.getInt("version_code"));
+        assertEquals(BuildConfig.VERSION_CODE, sent.getInt("version_code"));
 
         ViewGroup content = a.findViewById(android.R.id.content);
         ViewGroup root = (ViewGroup) content.getChildAt(0);
@@ -129,9 +135,9 @@ public class LaunchGuardTest {
     public void failingOrUnparsableReplyChangesNothing() throws Exception {
         Activity a = check(500, "{\"isBlocked\":true}");
         assertTrue(request != null);
-        assertTrue(a.findViewById(R.id.list_view) != null);
+        assertTrue(a.findViewById(R.id.addr_text) != null);
         a = check(200, "不是 JSON");
-        assertTrue(a.findViewById(R.id.list_view) != null);
+        assertTrue(a.findViewById(R.id.addr_text) != null);
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

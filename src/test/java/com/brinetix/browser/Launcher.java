@@ -45,8 +45,8 @@ public class Launcher {
 
         StringBuilder out = new StringBuilder("== " + cls.getSimpleName() + "\n");
         texts(a.getWindow().getDecorView(), out);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!d.isShowing()) continue;
             out.append("== 弹窗\n");
             texts(d.getWindow().getDecorView(), out);
         }

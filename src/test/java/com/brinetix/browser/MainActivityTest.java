@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.brinetix.browser.ListScreensTest.confirmLatestDialog;
+
 /** 浏览器主界面：地址栏、标签页、历史与广告屏蔽、书签与列表页、下载。 */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -188,5 +190,52 @@ public class MainActivityTest {
         ListView lv = list.findViewById(R.id.list_view);
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("report.pdf", ((TextView) row.findViewById(R.id.row_title)).getText().toString());
+    }
+
+    @Test
+    public void disclaimerUntilAgreed() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.dsc_ok).performClick();
+        assertTrue(new Prefs(ctx).disclaimerAccepted());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertSame(d, ShadowDialog.getLatestDialog());
+
+        new Prefs(ctx).setDisclaimerAccepted(false);
+        a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dsc_quit).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void quickSitesOnNewTab() {
+        ViewGroup pages = a.findViewById(R.id.page_container);
+        ViewGroup grid = a.findViewById(R.id.home_shortcuts);
+        assertEquals(8, grid.getChildCount());
+        assertEquals("知", ((TextView) grid.getChildAt(1).findViewById(R.id.site_letter)).getText());
+        grid.getChildAt(6).performClick();
+        assertEquals("https://github.com", loaded(a));
+        assertEquals(1, pages.getChildCount());
+
+        menu(a, 0);
+        grid.getChildAt(6).performLongClick();
+        confirmLatestDialog();
+        assertEquals(7, grid.getChildCount());
+        assertEquals(7, Store.sites(ctx).size());
+    }
+
+    @Test
+    public void homeUrlAndHideBar() {
+        new Prefs(ctx).setHomeUrl("start.example.org");
+        menu(a, 0);
+        assertEquals("https://start.example.org", loaded(a));
+
+        View bar = a.findViewById(R.id.addr_pill);
+        web(a).scrollTo(0, 300);
+        assertEquals(View.GONE, bar.getVisibility());
+        web(a).scrollTo(0, 100);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        new Prefs(ctx).setHideBarOnScroll(false);
+        web(a).scrollTo(0, 500);
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 }

@@ -265,6 +265,7 @@ public class MainActivity extends BaseActivity {
                 getString(R.string.menu_bookmarks),
                 getString(R.string.menu_history),
                 getString(R.string.menu_downloads),
+                getString(R.string.menu_settings),
         };
         Dialogs.choice(this, "菜单", items, -1, new Dialogs.OnChoice() {
             @Override public void onChoice(int which) {
@@ -278,7 +279,8 @@ public class MainActivity extends BaseActivity {
                         break;
                     case 3: openScreen(BookmarksActivity.class); break;
                     case 4: openScreen(HistoryActivity.class); break;
-                    default: openScreen(DownloadsActivity.class); break;
+                    case 5: openScreen(DownloadsActivity.class); break;
+                    default: openScreen(SettingsActivity.class); break;
                 }
             }
         });
@@ -286,6 +288,13 @@ public class MainActivity extends BaseActivity {
 
     private void openScreen(Class<?> screen) {
         startActivityForResult(new Intent(this, screen), REQ_OPEN);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 从设置回来时，把改动应用到所有打开的标签页。
+        for (BrowserTab t : tabs) applySettings(t.web);
     }
 
     @Override

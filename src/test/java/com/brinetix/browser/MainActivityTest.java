@@ -77,7 +77,7 @@ public class MainActivityTest {
         choose(index);
     }
 
-    private static WebResourceRequest request(final String url) {
+    static WebResourceRequest request(final String url) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() { return Uri.parse(url); }
             @Override public boolean isForMainFrame() { return false; }

@@ -138,6 +138,12 @@ public class MainActivity extends BaseActivity {
             fillSites();
             pages.addView(home);
         }
+        showState();
+    }
+
+    /** 页面加载中只更新地址栏、进度条与标签数，不重新挂载 WebView。 */
+    private void showState() {
+        BrowserTab t = tab();
         addr.setText(t.url);
         progress.setVisibility(t.loading ? View.VISIBLE : View.GONE);
         tabCount.setText(String.valueOf(tabs.size()));
@@ -196,7 +202,7 @@ public class MainActivity extends BaseActivity {
             @Override public void onPageStarted(WebView v, String url, Bitmap favicon) {
                 t.url = url;
                 t.loading = true;
-                if (t == tab()) show();
+                if (t == tab()) showState();
             }
 
             @Override public void onPageFinished(WebView v, String url) {
@@ -205,7 +211,7 @@ public class MainActivity extends BaseActivity {
                 t.loading = false;
                 // 隐私标签页不留历史。
                 if (!t.incognito) Store.addHistory(MainActivity.this, t.title, url);
-                if (t == tab()) show();
+                if (t == tab()) showState();
             }
         });
         // 向下滚动收起顶部栏，向上滚动再显示；关掉此项时顶部栏一直显示。

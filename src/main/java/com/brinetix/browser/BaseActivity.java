@@ -78,11 +78,11 @@ public class BaseActivity extends Activity {
         int color = Ui.color(this, R.color.bg);
         w.setStatusBarColor(color);
         w.setNavigationBarColor(color);
-        // Status bar icons are dark only in day mode, so they stay readable on the light
-        // background.
+        // Status and navigation bar icons are dark only in day mode, so they stay readable on the
+        // light background and light on the dark one.
         w.getDecorView().setSystemUiVisibility(!isNight()
                 ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
-                : View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+                : 0);
         if (Build.VERSION.SDK_INT >= 28) {
             w.setNavigationBarDividerColor(0x00000000);
         }

@@ -176,7 +176,7 @@ public final class Dialogs {
         input.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         input.setSingleLine(true);
         // URI input type suits web addresses; single line keeps the text on one line.
-        input.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         input.setTextColor(Ui.color(a, R.color.text));
         input.setHintTextColor(Ui.color(a, R.color.text_3));
         input.setBackgroundResource(R.drawable.bg_input);

@@ -42,14 +42,14 @@ public class DownloadsActivity extends ListScreen {
                 return;
             }
             Intent open = new Intent(Intent.ACTION_VIEW);
-            // The first attempt opens the file as an installable package. The read-grant flag lets
-            // the receiving app read the content URI.
-            open.setDataAndType(uri, "application/vnd.android.package-archive");
+            // The first attempt leaves the type to the system, which reads it from the content URI
+            // of the download. The read-grant flag lets the receiving app read that URI.
+            open.setData(uri);
             open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 startActivity(open);
             } catch (Exception noInstaller) {
-                // 没有能按安装包打开的活动 —— 退回到通用查看器。
+                // 没有能按这个类型打开的活动 —— 退回到通用查看器。
                 Intent any = new Intent(Intent.ACTION_VIEW);
                 // Falls back to any viewer. If this also throws, the outer catch shows the toast.
                 any.setDataAndType(uri, "*/*");

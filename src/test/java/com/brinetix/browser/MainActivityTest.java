@@ -190,6 +190,13 @@ public class MainActivityTest {
         ListView lv = list.findViewById(R.id.list_view);
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("report.pdf", ((TextView) row.findViewById(R.id.row_title)).getText().toString());
+
+        shadowOf(dm.getRequest(Store.downloads(ctx).get(0).id))
+                .setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+        lv.performItemClick(row, 0, 0);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertNotNull(open.getData());
+        assertNull(open.getType());
     }
 
     @Test

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.widget.EditText;
@@ -56,7 +57,9 @@ public class SettingsTest {
     private static void enter(String text) {
         ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
                 .findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) sheet.getChildAt(1)).setText(text);
+        EditText field = (EditText) sheet.getChildAt(1);
+        assertEquals(InputType.TYPE_CLASS_TEXT, field.getInputType() & InputType.TYPE_MASK_CLASS);
+        field.setText(text);
         ((ViewGroup) sheet.getChildAt(2)).getChildAt(1).performClick();
     }
 

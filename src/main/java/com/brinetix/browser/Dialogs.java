@@ -75,10 +75,10 @@ public final class Dialogs {
                                  String negative, final Runnable onNegative, boolean cancelable) {
         final Dialog dlg = new Dialog(a, R.style.Theme_BrineTix_Dialog);
         View v = a.getLayoutInflater().inflate(R.layout.dialog_message, null);
-        TextView tvTitle = (TextView) v.findViewById(R.id.dlg_title);
-        TextView tvBadge = (TextView) v.findViewById(R.id.dlg_badge);
-        TextView tvBody = (TextView) v.findViewById(R.id.dlg_body);
-        LinearLayout buttons = (LinearLayout) v.findViewById(R.id.dlg_buttons);
+        TextView tvTitle = v.findViewById(R.id.dlg_title);
+        TextView tvBadge = v.findViewById(R.id.dlg_badge);
+        TextView tvBody = v.findViewById(R.id.dlg_body);
+        LinearLayout buttons = v.findViewById(R.id.dlg_buttons);
 
         tvTitle.setText(title);
         tvBody.setText(body);

@@ -63,10 +63,10 @@ public class TabsAdapter extends BaseAdapter {
             v = LayoutInflater.from(context).inflate(R.layout.layout_tab_card, parent, false);
         }
         BrowserTab tab = tabs.get(position);
-        final TextView title = (TextView) v.findViewById(R.id.tab_title);
-        TextView host = (TextView) v.findViewById(R.id.tab_host);
-        TextView flag = (TextView) v.findViewById(R.id.tab_flag);
-        ImageButton close = (ImageButton) v.findViewById(R.id.tab_close);
+        TextView title = v.findViewById(R.id.tab_title);
+        TextView host = v.findViewById(R.id.tab_host);
+        TextView flag = v.findViewById(R.id.tab_flag);
+        ImageButton close = v.findViewById(R.id.tab_close);
 
         title.setText(tab.displayTitle());
         host.setText(tab.host());

@@ -10,6 +10,7 @@ package com.brinetix.browser;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -83,8 +84,8 @@ public class BaseActivity extends Activity {
         w.getDecorView().setSystemUiVisibility(!isNight()
                 ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
                 : 0);
-        if (Build.VERSION.SDK_INT >= 28) {
-            w.setNavigationBarDividerColor(0x00000000);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            w.setNavigationBarDividerColor(Color.TRANSPARENT);
         }
     }
 

@@ -10,6 +10,7 @@ package com.brinetix.browser;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.text.InputType;
@@ -119,7 +120,7 @@ public final class Dialogs {
         if (w != null) {
             // A transparent window background leaves the layout's own background as the only
             // visible frame.
-            w.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Darkens the activity behind to 45% of full dim.
             w.setDimAmount(0.45f);
             w.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -215,7 +216,7 @@ public final class Dialogs {
         dlg.setContentView(sheet);
         Window w = dlg.getWindow();
         if (w != null) {
-            w.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             w.setGravity(Gravity.BOTTOM);
             w.setDimAmount(0.45f);
             w.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -267,7 +268,7 @@ public final class Dialogs {
 
         Window w = dlg.getWindow();
         if (w != null) {
-            w.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Dims more (0.55) than the other dialogs. Width is 90% of the screen, e.g. 972 px on
             // a 1080 px screen.
             w.setDimAmount(0.55f);
@@ -348,7 +349,7 @@ public final class Dialogs {
         dlg.setContentView(sheet);
         Window w = dlg.getWindow();
         if (w != null) {
-            w.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             w.setGravity(Gravity.BOTTOM);
             w.setDimAmount(0.45f);
             w.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

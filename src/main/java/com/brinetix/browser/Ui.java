@@ -45,8 +45,8 @@ public final class Ui {
 
     /** Stable avatar color for a domain, so the same site always gets the same hue. */
     private static final int[] AVATAR_COLORS = {
-            -13730450, -12620660, -8754533, -5805237,
-            -10716594, -6594960, -11571572, -7704520,
+            0xFF2E7D6E, 0xFF3F6C8C, 0xFF7A6A9B, 0xFFA76B4B,
+            0xFF5C7A4E, 0xFF9B5E70, 0xFF4F6E8C, 0xFF8A7038,
     };
 
     /**

@@ -200,7 +200,7 @@ public abstract class ListScreen extends BaseActivity {
 
             // A null or empty title is replaced by one derived from the URL. The same value feeds
             // the avatar letter and colour.
-            String t = e.title == null || e.title.isEmpty() ? Urls.dashTitle(e.url) : e.title;
+            String t = e.title == null || e.title.isEmpty() ? Urls.hostTitle(e.url) : e.title;
             avatar.setBackground(Ui.circle(Ui.avatarColor(t + e.url)));
             avatar.setText(Ui.letter(t, e.url));
 

@@ -58,7 +58,7 @@ public final class Store {
             if (url.equals(list.get(i).url)) list.remove(i);
         }
         // Fall back to a host-derived label only when no title was given.
-        String shown = (title == null || title.trim().isEmpty()) ? Urls.dashTitle(url) : title;
+        String shown = (title == null || title.trim().isEmpty()) ? Urls.hostTitle(url) : title;
         list.add(0, new Entry(shown, url, System.currentTimeMillis()));
         while (list.size() > MAX_HISTORY) list.remove(list.size() - 1);
         write(c, KEY_HISTORY, list);
@@ -103,7 +103,7 @@ public final class Store {
         }
         // New bookmarks go to the front. A blank title falls back to the host label, as in
         // history.
-        list.add(0, new Entry(title == null || title.trim().isEmpty() ? Urls.dashTitle(url) : title,
+        list.add(0, new Entry(title == null || title.trim().isEmpty() ? Urls.hostTitle(url) : title,
                 url, System.currentTimeMillis()));
         write(c, KEY_BOOKMARK, list);
         return true;

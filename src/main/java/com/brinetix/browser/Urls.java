@@ -57,7 +57,7 @@ public final class Urls {
     }
 
     /** Host-based label used when no title is available. */
-    public static String dashTitle(String url) {
+    public static String hostTitle(String url) {
         // Falls back to the full url when there is no host.
         String h = host(url);
         return h.isEmpty() ? url : h;

@@ -39,7 +39,7 @@ public class RulesTest {
         assertEquals("zhihu.com/q", Urls.pretty("https://www.zhihu.com/q/"));
         assertEquals(63, Urls.pretty("https://x.com/" + "a".repeat(80)).length());
         assertEquals("https://x.com", Urls.origin("https://x.com:8443/p?q=1"));
-        assertEquals("about:blank", Urls.dashTitle("about:blank"));
+        assertEquals("about:blank", Urls.hostTitle("about:blank"));
     }
 
     @Test

@@ -14,7 +14,7 @@ public final class Fmt {
     }
 
     /**
-     * {@code com.brinetix.browser.ListScreen} 行右侧的简短时间文本。
+     * {@link ListScreen} 行右侧的简短时间文本。
      *
      * <p>规则：</p>
      * <ul>
@@ -32,11 +32,9 @@ public final class Fmt {
         Calendar d = Calendar.getInstance();
         d.setTimeInMillis(t);
 
-        SimpleDateFormat timeFmt = new SimpleDateFormat("HH:mm", Locale.CHINA);
-
         boolean isToday = now.get(Calendar.YEAR) == d.get(Calendar.YEAR)
                 && now.get(Calendar.DAY_OF_YEAR) == d.get(Calendar.DAY_OF_YEAR);
-        if (isToday) return timeFmt.format(new Date(t));
+        if (isToday) return new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(t));
 
         // Calendar.add rolls across year ends, so on January 1 this becomes December 31 of the
         // previous year and the YEAR comparison still matches.

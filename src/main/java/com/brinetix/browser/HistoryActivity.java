@@ -4,9 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * {@code com.brinetix.browser.HistoryActivity}。
- *
- * <p>历史页复用 {@link ListScreen}，实现数据加载与关键字过滤、点击返回与删除逻辑。</p>
+ * 历史页复用 {@link ListScreen}，实现数据加载与关键字过滤、点击返回与删除逻辑。
  */
 public class HistoryActivity extends ListScreen {
 

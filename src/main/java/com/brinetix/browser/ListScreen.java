@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * {@code com.brinetix.browser.ListScreen}（通用条目列表基类）。
+ * 通用条目列表基类。
  *
  * <p>列表类页面共享同一结构，差别只在「数据来源」与「行右侧文本」。
  * 因此把能统一的部分抽到这里：</p>
@@ -57,7 +57,7 @@ public abstract class ListScreen extends BaseActivity {
     protected abstract List<Store.Entry> load(String keyword);
 
     /**
-     * 可选：行右侧的次要文本（一般是时间）。默认是 {@code com.brinetix.browser.Fmt.date()}。
+     * 可选：行右侧的次要文本（一般是时间）。默认是 {@link Fmt#date(long)}。
      */
     protected String extraText(Store.Entry e) { return Fmt.date(e.time); }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * {@code com.brinetix.browser.Prefs}（偏好配置）。
+ * 偏好配置。
  *
  * <p>全部用户偏好集中在这里（主题、首页搜索引擎等），
  * 由 {@link android.content.SharedPreferences} 持久化。</p>
